@@ -185,9 +185,9 @@ public class SDKProxy{
 				// repeatedly therefore does not start a second load.
 				if (videoState == 1 || videoState == 2) return;
 			{
+				videoState = 1;
 				SDKManager.preloadVideoAd();
-				// Unity is told the state is 1 (loading). The stored videoState is not changed
-				// here.
+				// Unity is told the state is 1 (loading).
 				UnityPlayer.UnitySendMessage("AdSDK", "VideoStateUpdate", String.valueOf(1));
 			}
 		}
@@ -244,6 +244,7 @@ public class SDKProxy{
 				// Same guard as the video preload: no preload while in state 1 or 2.
 				if (interstitialState == 1 || interstitialState == 2) return;
 			{
+				interstitialState = 1;
 				SDKManager.preloadInterstitialAd();
 			}
 		}
@@ -413,9 +414,10 @@ public class SDKProxy{
 				
 				
 				// Navigation is hidden on the popup content, the decor view and its root. The
-				// existing flags on the two window views are kept by OR-ing.
+				// popup content takes the window's system UI flags, and the existing flags on the
+				// two window views are kept, by OR-ing.
 				int uiOptions =  View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;			
-				mPopupWindow.getContentView().setSystemUiVisibility(act.getWindow().getAttributes().flags | uiOptions);
+				mPopupWindow.getContentView().setSystemUiVisibility(act.getWindow().getAttributes().systemUiVisibility | uiOptions);
 				act.getWindow().getDecorView().setSystemUiVisibility(act.getWindow().getDecorView().getSystemUiVisibility() | uiOptions);
 				act.getWindow().getDecorView().getRootView().setSystemUiVisibility(act.getWindow().getDecorView().getRootView().getSystemUiVisibility() | uiOptions);
 								
