@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -188,7 +189,7 @@ public class SDKProxy{
 				videoState = 1;
 				SDKManager.preloadVideoAd();
 				// Unity is told the state is 1 (loading).
-				UnityPlayer.UnitySendMessage("AdSDK", "VideoStateUpdate", String.valueOf(1));
+				UnityPlayer.UnitySendMessage("AdSDK", "VideoStateUpdate", String.valueOf(videoState));
 			}
 		}
 		});
@@ -363,7 +364,7 @@ public class SDKProxy{
 				Point size = new Point();
 				// Below API 17, getSize is used and excludes system decorations. From 17 on,
 				// getRealSize gives the full physical screen, so the popup covers everything.
-				if (Build.VERSION.SDK_INT<17)
+				if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1)
 				{
 					act.getWindowManager().getDefaultDisplay().getSize(size);
 				}
@@ -379,7 +380,7 @@ public class SDKProxy{
 				mPopupWindow.setTouchable(true); 
 				mPopupWindow.setFocusable(false); 	
 				
-				if (Build.VERSION.SDK_INT>=21)
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
 				{
 					// Touches are passed on to the activity, and therefore to the Unity player.
 					// Returning false lets the popup still deliver them to its own content.
@@ -408,8 +409,7 @@ public class SDKProxy{
 				// take effect.
 				mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 				
-				// 1002 is TYPE_APPLICATION_PANEL
-				setPopUpWindowLayoutType(mPopupWindow, 1002);
+				setPopUpWindowLayoutType(mPopupWindow, WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
 				
 				
 				
@@ -434,8 +434,8 @@ public class SDKProxy{
 			    banner.setVisibility(View.VISIBLE);			
 				banner.loadAd(AdParametersBuilder.createTypicalBuilder(act).build());
 				
-				// Gravity 0 with offset 0,0 puts the full-screen popup at the top-left corner.
-				mPopupWindow.showAtLocation(act.getWindow().getDecorView().getRootView(), 0, 0, 0);
+				// No gravity with offset 0,0 puts the full-screen popup at the top-left corner.
+				mPopupWindow.showAtLocation(act.getWindow().getDecorView().getRootView(), Gravity.NO_GRAVITY, 0, 0);
 			
 			}
 		});
