@@ -162,11 +162,11 @@ public class SDKProxy{
 	}
 
 
-	public static void ListenInstall(String param){
+	public static void ListenInstall(String packageName){
 		Map<String, String> map = new HashMap<String,String>();
 		
 		map.put("incentive", "true");
-		map.put("package", param);
+		map.put("package", packageName);
 		map.put("network", "cross_promo");
 		map.put("reg1", "hardcode");
 		Track.a(UnityPlayer.currentActivity).a(map);
@@ -289,23 +289,21 @@ public class SDKProxy{
 	}
 	
 	
-	 public static void Share(Activity act, String cont, String path, String name) {
+	 public static void Share(Activity act, String subject, String text, String imagePath) {
 		    try{
 		        Intent shareIntent;
 		        ArrayList<Intent> targetedSharedIntents = new ArrayList<Intent>();
 		            shareIntent = new Intent(Intent.ACTION_SEND);
 		                shareIntent.setType("image/jpeg"); 
-		                shareIntent.putExtra(Intent.EXTRA_SUBJECT, cont); 
-		                // EXTRA_TEXT carries the path argument. The attached image file comes from
-		                // name.
-		                shareIntent.putExtra(Intent.EXTRA_TEXT, path);
-		                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(name)));
+		                shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject); 
+		                shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+		                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
 		            
 		            targetedSharedIntents.add(shareIntent);
 		             
 		        // The chooser is built from the first intent. Whatever remains in the list, empty
 		        // here, becomes the initial intents.
-		        Intent chooserIntent = Intent.createChooser(targetedSharedIntents.remove(0), cont);
+		        Intent chooserIntent = Intent.createChooser(targetedSharedIntents.remove(0), subject);
 		        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedSharedIntents.toArray(new Parcelable[]{}));
 		        act.startActivity(chooserIntent);
 		        
@@ -540,13 +538,13 @@ public class SDKProxy{
 	 */
 	public static int getHeight(Context context) {
 		// Banner height in dp, chosen from the shorter screen side
-		double actual_height = getWidthInDP(context);
-		actual_height = Math.min(actual_height, getHeightInDP(context));
+		double shorterSide = getWidthInDP(context);
+		shorterSide = Math.min(shorterSide, getHeightInDP(context));
 		// The thresholds match getAdSizeBanner, except that sizes of 320 dp or less also return
 		// 50.
-		if (actual_height >= 728) {
+		if (shorterSide >= 728) {
 			return 90;
-		} else if (actual_height > 468) {
+		} else if (shorterSide > 468) {
 			return 60;
 		} else {
 			return 50;
@@ -569,15 +567,15 @@ public class SDKProxy{
 	 * example, 360 dp gives 320x50, and exactly 320 gives 300x50.
 	 */
 	public static AdSize getAdSizeBanner(Context context) {
-		double actual_height = getWidthInDP(context);
+		double shorterSide = getWidthInDP(context);
 
-		actual_height = Math.min(actual_height, getHeightInDP(context));
-		if (actual_height>=728) {
+		shorterSide = Math.min(shorterSide, getHeightInDP(context));
+		if (shorterSide>=728) {
 			return AdSize.BANNER_728x90;
-		} else if (actual_height > 468) {
+		} else if (shorterSide > 468) {
 			return AdSize.BANNER_468x60;
 		}
-		else if (actual_height > 320){
+		else if (shorterSide > 320){
 			return AdSize.BANNER_320x50;
 		}
 		else
